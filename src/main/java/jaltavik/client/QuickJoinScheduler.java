@@ -161,7 +161,7 @@ public final class QuickJoinScheduler {
     }
 
     private static String formatWarningText(long remainingSeconds, String serverIp) {
-        return formatTimeLabel(remainingSeconds) + " before it quickjons " + serverIp + "!";
+        return formatTimeLabel(remainingSeconds) + " before it quickjoins " + serverIp + "!";
     }
 
     /**
