@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +36,7 @@ public final class ConsoleClient {
         JsonObject entrypoints;
         try (var reader = new InputStreamReader(ConsoleClient.class.getClassLoader().getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
             entrypoints = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
-        } catch (java.io.IOException exception) {
+        } catch (IOException exception) {
             throw new IllegalStateException("Cannot read fabric.mod.json", exception);
         }
         for (ModInitializer entrypoint : entrypoints(entrypoints, "main", ModInitializer.class)) {

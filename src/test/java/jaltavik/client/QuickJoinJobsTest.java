@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.nio.file.Files;
+import java.time.Instant;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -59,7 +61,7 @@ class QuickJoinJobsTest extends ConsoleClientTest {
         QuickJoinStore.QuickJoinEntry entry = QuickJoinStore.getEntries().getFirst();
         assertEquals("today.example", entry.serverIp());
         assertEquals(QuickJoinStore.TriggerMode.SET_TIME_TODAY, entry.triggerMode());
-        assertEquals(LocalTime.of(23, 59), LocalTime.ofInstant(java.time.Instant.ofEpochMilli(entry.targetEpochMs()), java.time.ZoneId.systemDefault()));
+        assertEquals(LocalTime.of(23, 59), LocalTime.ofInstant(Instant.ofEpochMilli(entry.targetEpochMs()), ZoneId.systemDefault()));
     }
 
     @Test
