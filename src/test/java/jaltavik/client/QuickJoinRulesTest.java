@@ -30,11 +30,8 @@ class QuickJoinRulesTest extends ConsoleClientTest {
     }
 
     private static String status(String... commands) throws InterruptedException {
-        String[] all = new String[commands.length + 2];
-        System.arraycopy(commands, 0, all, 0, commands.length);
-        all[commands.length] = "click Set Quick Join";
-        all[commands.length + 1] = "show";
-        return run(all);
+        run(commands);
+        return run("click Set Quick Join", "show");
     }
 
     @Test
