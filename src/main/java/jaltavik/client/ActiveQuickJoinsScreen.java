@@ -15,7 +15,7 @@ public class ActiveQuickJoinsScreen extends class_437 {
 
     private static final int ENTRIES_PER_PAGE = 4;
     private static final int LIST_WIDTH = 344;
-private static final int ROW_HEIGHT = 44;
+    private static final int ROW_HEIGHT = 44;
     private static final int ROW_GAP = 6;
     private static final int BUTTON_WIDTH = 54;
     private static final int BUTTON_GAP = 6;
