@@ -63,8 +63,8 @@ public class ActiveQuickJoinsScreen extends class_437 {
         int x = this.field_22789 / 2 - listWidth / 2;
         int y = 38;
         // Space for two buttons plus a gap and an 8 pixel inset: 8 + 108 + 6 = 122.
-        int inSpaceForButtons = 8 + (BUTTON_WIDTH * 2) + BUTTON_GAP;
-        int rightButtonsX = x + listWidth - inSpaceForButtons;
+        int spaceForButtons = ROW_TEXT_PAD + (BUTTON_WIDTH * 2) + BUTTON_GAP;
+        int rightButtonsX = x + listWidth - spaceForButtons;
 
         for (QuickJoinStore.QuickJoinEntry entry : this.visibleEntries) {
             // Captured per row so each button acts on its own entry, not on the loop variable.
