@@ -82,7 +82,7 @@ public class ActiveQuickJoinsScreen extends class_437 {
             this.method_37063(class_4185.method_46430(
                     class_2561.method_43470("Cancel"),
                     button -> {
-                        // The constructor clamps the page later if this removal empties the
+                        // The new screen's init clamps the page if this removal empties the
                         // current page.
                         QuickJoinStore.removeEntry(id);
                         this.field_22787.method_1507(new ActiveQuickJoinsScreen(this.parent, this.page));
