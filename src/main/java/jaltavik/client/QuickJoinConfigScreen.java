@@ -401,8 +401,7 @@ public class QuickJoinConfigScreen extends class_437 {
      * them.
      */
     private static int parseInt(String raw, int min, int max, String fieldName) {
-        long parsed = parseLong(raw, min, max, fieldName);
-        return (int) parsed;
+        return (int) parseLong(raw, min, max, fieldName);
     }
 
     private static long parseLong(String raw, long min, long max, String fieldName) {
