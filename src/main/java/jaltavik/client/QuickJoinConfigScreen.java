@@ -143,15 +143,15 @@ public class QuickJoinConfigScreen extends class_437 {
 
         int actionY = this.field_22790 - 60;
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Set Quick Join"), button -> this.onSetQuickJoin())
-                .method_46434(this.layoutLeft, actionY, (this.layoutWidth - 8) / 2, 20)
+                .method_46434(this.layoutLeft, actionY, (this.layoutWidth - 8) / 2, rowHeight)
                 .method_46431());
 
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Active Quick Joins"), button -> this.field_22787.method_1507(new ActiveQuickJoinsScreen(this)))
-                .method_46434(this.layoutLeft + (this.layoutWidth - 8) / 2 + 8, actionY, (this.layoutWidth - 8) / 2, 20)
+                .method_46434(this.layoutLeft + (this.layoutWidth - 8) / 2 + 8, actionY, (this.layoutWidth - 8) / 2, rowHeight)
                 .method_46431());
 
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Done"), button -> this.field_22787.method_1507(this.parent))
-                .method_46434(this.layoutLeft, this.field_22790 - 34, this.layoutWidth, 20)
+                .method_46434(this.layoutLeft, this.field_22790 - 34, this.layoutWidth, rowHeight)
                 .method_46431());
 
         // Labels must be set before visibility is applied, and updateButtonMessages also
